@@ -1,0 +1,11 @@
+package com.startapp.sdk.adsbase;
+
+/**
+ * An event object that carries type flags.
+ */
+public interface EventTypeFlags {
+    /**
+     * @return The event's type flags, a bitmask.
+     */
+    int getFlags();
+}
