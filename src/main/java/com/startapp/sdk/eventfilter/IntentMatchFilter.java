@@ -6,7 +6,6 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
