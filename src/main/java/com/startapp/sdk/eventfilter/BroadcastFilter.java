@@ -46,13 +46,12 @@ class BroadcastFilter extends IntentMatchFilter {
         if (receiver != null) {
             throw new IllegalStateException();
         }
-        final EventFilter filter = this;
         receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 // The filter is paired with the intent so that IntentMatchFilter.matches accepts
                 // only intents delivered by this instance's own receiver.
-                dispatcher.dispatch(new Pair<>(filter, intent));
+                dispatcher.dispatch(new Pair<>(BroadcastFilter.this, intent));
             }
         };
         // Only the action is registered here. Extras are checked later, in matches.
